@@ -15,7 +15,7 @@ public class FindPatterns {
         String[] lines = newLine.split(text);
 
         //Start at position 1 because of the headers
-        for (int i=1; i< lines.length-length; i++) {
+        for (int i=1; i<= lines.length-length; i++) {
             PatternMethods p = getPatternGivenLengthAndIndex(lines, i, length, fileName);
             if (p == null) {
                 continue;
