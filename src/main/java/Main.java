@@ -55,7 +55,7 @@ public class Main {
                             }
                             else {
                                 int index = allPatterns.indexOf(p);
-                                allPatterns.elementAt(index).addEnergyConsumption(p.getEnergy().elementAt(0));
+                                allPatterns.elementAt(index).getEnergy().addAll(p.getEnergy());
                                 allPatterns.elementAt(index).addFileContainingIt(fileName);
                             }
                         }
