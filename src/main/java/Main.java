@@ -27,15 +27,17 @@ public class Main {
 
         //iterate over all lenghts from minLength to maxLength
         for (int i = minLength; i <= maxLength; i++) {
+            PrintWriter pw = null;
+            PrintWriter pwProvenance = null;
             try {
                 // One pair of CSV files per length; PrintWriter truncates any file left by an
                 // earlier run.
                 File output = new File(pathTraces + "/patternsIdentified_length_"+i);
-                PrintWriter pw = new PrintWriter(output);
+                pw = new PrintWriter(output);
                 pw.println("Pattern,Instances,AvgConsumption,Median,Max,Min");
 
                 File provenance = new File(pathTraces + "/provenance_length_"+i);
-                PrintWriter pwProvenance = new PrintWriter(provenance);
+                pwProvenance = new PrintWriter(provenance);
                 pwProvenance.println("Pattern,Traces");
 
                 Vector<PatternMethods> allPatterns = new Vector<PatternMethods>();
@@ -75,12 +77,14 @@ public class Main {
                     pw.println(p.toString());
                     pwProvenance.println(p.getPattern() + "," + p.listFilesContainingIt());
                 }
-                pw.close();
-                pwProvenance.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Closing flushes what was written, also when reading a trace failed.
+                if ( pw != null ) pw.close();
+                if ( pwProvenance != null ) pwProvenance.close();
             }
         }
     }
