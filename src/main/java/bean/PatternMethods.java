@@ -84,7 +84,7 @@ public class PatternMethods  implements Comparable{
             max = energy.elementAt(energy.size()-1);
             // For an even count this takes the upper middle value: [1,2,3,4] gives index 2, value
             // 3.
-            median = energy.elementAt((int)(energy.size() / 2));
+            median = energy.elementAt(energy.size() / 2);
             double sum = 0.0;
             for (Double d : this.energy) {
                 sum += d;
