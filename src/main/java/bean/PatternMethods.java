@@ -92,7 +92,7 @@ public class PatternMethods  implements Comparable{
             average = sum / energy.size();
         }
         else { // only one measurement
-            // An empty vector also reaches this branch, and elementAt(0) then throws.
+            // An empty vector takes the branch above, where elementAt(0) throws.
             average = energy.elementAt(0);
             max = energy.elementAt(0);
             min = energy.elementAt(0);
